@@ -3,6 +3,7 @@ package com.dormeno.fkys;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,6 +45,12 @@ public class MainUnityActivity extends OverrideUnityActivity {
         // Publishes this activity as soon as it exists, so the settings dialog and other static
         // callers can reach it before init runs.
         instance = this;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GameLoginCtrl.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -304,6 +311,7 @@ public class MainUnityActivity extends OverrideUnityActivity {
 
     @Override
     public String getIMEI() {
-        return "Tools.getImei(mainActivity.getBaseContext())";
+        mGameAppInfo.getImei();
+        return mGameAppInfo.mIMEI;
     }
 }

@@ -40,7 +40,7 @@ public class GameAppInfo {
 
     public void initAppInfo(){
         mMac = getMacFromHardware();
-        if (checkImei()) {
+        if (!checkImei()) {
             startGetInfo();
         }
     }

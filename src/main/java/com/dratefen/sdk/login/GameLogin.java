@@ -208,6 +208,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
                         Delegate.listener.callback(0,message);
                         User.isuser = true;
+                        User.loginToken = loginToken;
                         Log.d("phonelogin", "成功: "+message);
                         instance.finish();
 
@@ -391,14 +392,14 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
             setBuilder(instance);
         }
         else {
-            if(!wx_api.isWXAppInstalled()){
+            if(!GameLoginCtrl.wx_api.isWXAppInstalled()){
                 Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                 return;
             }
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "fkys_wx_login";
-            wx_api.sendReq(req);
+            GameLoginCtrl.wx_api.sendReq(req);
         }
     }
 
