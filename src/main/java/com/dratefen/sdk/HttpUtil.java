@@ -68,6 +68,7 @@ public class HttpUtil {
                 connection.setDoInput(true);
                 if(mPostData != null){
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type",
                             "application/x-www-form-urlencoded");
                     OutputStream outputStream = connection.getOutputStream();
