@@ -172,7 +172,9 @@ public class SdkServer {
     }
 
     private String hex(int bytes) {
-        return String.format("%0" + bytes * 2 + "x", new BigInteger(1, random.generateSeed(bytes)));
+        byte[] value = new byte[bytes];
+        random.nextBytes(value);
+        return String.format("%0" + bytes * 2 + "x", new BigInteger(1, value));
     }
 
     private static String md5(String text) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-    public static final String ACTION_LOGIN = "com.tencent.qq.action.LOGIN";
+    private static final String ACTION_LOGIN = "com.tencent.qq.action.LOGIN";
     private final String appId;
     private String openId;
     private String accessToken;
