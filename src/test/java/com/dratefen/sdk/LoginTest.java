@@ -52,16 +52,6 @@ public class LoginTest extends SdkTestBase {
         shadowOf(asked).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
-    /** Logs in from Unity with the code the server sent; gives the message Unity got. */
-    private String telLogin() throws InterruptedException {
-        unity.checkLogin();
-        unity.callGetTelVerify(NUMBER);
-        nextMessage(0);
-        int before = UnityPlayer.messages.size();
-        unity.callTelLogin(NUMBER, server.codes.get(NUMBER));
-        return nextMessage(before);
-    }
-
     @Test
     public void smsCodeOnTheLoginScreen() throws Exception {
         GameLogin login = loginScreen();

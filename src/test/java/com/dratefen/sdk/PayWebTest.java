@@ -29,14 +29,6 @@ public class PayWebTest extends SdkTestBase {
     private static final String ORDER = "{\"amount\":\"6.00\",\"productName\":\"60 gems\",\"description\":\"gem pack\","
             + "\"game_roleid\":\"r1\",\"serverid\":\"s1\",\"extra\":\"x\",\"nickname\":\"Hero\"}";
 
-    private void login() throws InterruptedException {
-        loginScreen();
-        unity.callGetTelVerify(NUMBER);
-        nextMessage(0);
-        unity.callTelLogin(NUMBER, server.codes.get(NUMBER));
-        nextMessage(1);
-    }
-
     private GamePay payScreen() {
         unity.getPay(ORDER);
         return started(unity, GamePay.class);
@@ -44,7 +36,7 @@ public class PayWebTest extends SdkTestBase {
 
     @Test
     public void payReachesWeChatAndItsAnswerReachesUnity() throws Exception {
-        login();
+        telLogin();
         GamePay pay = payScreen();
         assertEquals("60 gems", ((TextView) pay.findViewById(R.id.quake_tv_pay_productName)).getText().toString());
         assertEquals("￥6.0", ((TextView) pay.findViewById(R.id.quake_tv_pay_productPrice)).getText().toString());
@@ -68,7 +60,7 @@ public class PayWebTest extends SdkTestBase {
 
     @Test
     public void alipayOpensTheOrderPage() throws Exception {
-        login();
+        telLogin();
         GamePay pay = payScreen();
         pay.findViewById(R.id.rbalipay).performClick();
         pay.findViewById(R.id.pay).performClick();

@@ -91,4 +91,13 @@ public abstract class SdkTestBase {
         unity.checkLogin();
         return started(unity, GameLogin.class);
     }
+
+    /** Logs in from Unity with the code the server sent; gives the message Unity got. */
+    protected String telLogin() throws InterruptedException {
+        loginScreen();
+        unity.callGetTelVerify(NUMBER);
+        nextMessage(0);
+        unity.callTelLogin(NUMBER, server.codes.get(NUMBER));
+        return nextMessage(1);
+    }
 }
