@@ -149,9 +149,11 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
             view.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
         } else {
             view.loadUrl(privacyUrl);
-            // Link taps stay inside the dialog's WebView instead of opening a browser, and any
-            // load error triggers a reload.
+            // Link taps stay inside the dialog's WebView instead of opening a browser, and the
+            // first load error triggers one reload.
             view.setWebViewClient(new WebViewClient() {
+                private boolean reloaded;
+
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
@@ -160,7 +162,10 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    view.reload();
+                    if (!reloaded) {
+                        reloaded = true;
+                        view.reload();
+                    }
                 }
 
                 @Override

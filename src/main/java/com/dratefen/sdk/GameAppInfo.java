@@ -166,18 +166,23 @@ public class GameAppInfo {
                 return;
             }
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mIMEI = tm.getImei();
-        }
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mIMEI = tm.getImei();
+            }
 
-        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mIMEI = tm.getDeviceId(0);
-        }
-        else {
-            mIMEI = tm.getDeviceId();
-        }
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                mIMEI = tm.getDeviceId(0);
+            }
+            else {
+                mIMEI = tm.getDeviceId();
+            }
 
-        mPhone = tm.getLine1Number();
+            mPhone = tm.getLine1Number();
+        } catch (SecurityException e) {
+            //Android 10起普通应用读不到IMEI，Android 11起读本机号码也要更多权限
+            e.printStackTrace();
+        }
         if (mPhone == null || mPhone.length() < 10){
             mPhone = getNumber(1,mainActivity);
         }

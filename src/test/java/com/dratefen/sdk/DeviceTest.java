@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.dratefen.sdk.config.HttpUrlConstants;
 import com.dratefen.sdk.tools.SPDataUtils;
@@ -39,6 +40,10 @@ public class DeviceTest extends SdkTestBase {
 
     @Test
     public void imeiAndOpenApp() {
+        // From Android 10 the platform refuses the IMEI to ordinary apps, READ_PHONE_STATE or not.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertNull(unity.getIMEI());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
         assertEquals(IMEI, unity.getIMEI());
         unity.openApp("https://www.game-portal.example/app.apk");
         Intent browser = shadowOf(unity).getNextStartedActivity();

@@ -26,6 +26,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -117,8 +119,19 @@ public class LoginTest extends SdkTestBase {
     public void qqFromUnity() throws Exception {
         unity.checkLogin();
         unity.callQQLogin();
+        shadowOf(unity).receiveResult(shadowOf(unity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("AdjustSdk.LoginFail: 1", nextMessage(0));
+        unity.callQQLogin();
         answerQQ(unity);
-        assertTrue(nextMessage(0).startsWith("AdjustSdk.LoginSucceed: "));
+        assertTrue(nextMessage(1).startsWith("AdjustSdk.LoginSucceed: "));
+
+        // QQ nicknames may hold the form's own characters
+        Field nickname = GameLoginCtrl.class.getDeclaredField("Nickname");
+        nickname.setAccessible(true);
+        nickname.set(null, "Tom & Jerry+1=%");
+        GameLoginCtrl.getInstance().Qq_Login();
+        assertTrue(nextMessage(2).startsWith("AdjustSdk.LoginSucceed: "));
+        assertEquals("Tom & Jerry+1=%", server.names.get("OPENID42"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dratefen.sdk.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
@@ -220,12 +221,12 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                 }
                 catch (Exception e){
                     Log.d("phonelogin", "其他错误");
-
+                    toast("网络错误！请重试");
                 }
             }
             @Override
             public void onHttpSendError(String message) {
-
+                toast("网络错误！请重试");
             }
         });
     }
@@ -245,7 +246,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
         long time = System.currentTimeMillis() / 1000;
         String signstr = "mobile"+phone+"timestamp"+time+"type"+1+"YOUR_SIGN_SECRET";
-        String parmes = "mobile="+phone+getUnixTime()+"&type="+1+"&signature="+ md5(signstr);
+        String parmes = "mobile="+phone+"&timestamp="+time+"&type="+1+"&signature="+ md5(signstr);
         Log.d("KSK","data="+parmes);
         HttpUtil.httpPost(verify_Post_Url, parmes, new HttpUtilCallback() {
             @Override
@@ -479,7 +480,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     public void Wx_Login(String code){
         long time = System.currentTimeMillis() / 1000;
         String signstr = "app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"code"+code+"pid"+"1"+"timestamp"+time+"uuid"+Imei+"YOUR_SIGN_SECRET";
-        String parmes = "code="+code+getUnixTime()+"&channel="+"1"+"&app_id=2"+"&pid="+ "1" +"&uuid="
+        String parmes = "code="+code+"&timestamp="+time+"&channel="+"1"+"&app_id=2"+"&pid="+ "1" +"&uuid="
                 + Imei+"&signature="+md5(signstr);
         Log.d("wxlogin", "qqlogin data: "+parmes);
         Log.d("wxlogin", "signstr data: "+signstr);
@@ -524,8 +525,8 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     public void Qq_Login(){
         long time = System.currentTimeMillis() / 1000;
         String signstr = "access_token"+Last_qq_access_token+"app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"expires_in"+Last_qq_expires_in+"openid"+Last_qq_openid+"pid"+"1"+"timestamp"+time+"uname"+Nickname+"uuid"+Imei+"YOUR_SIGN_SECRET";
-        String parmes = "openid="+Last_qq_openid+"&access_token="+Last_qq_access_token+getUnixTime()+"&expires_in="+Last_qq_expires_in
-                +"&channel="+"1"+"&app_id=2"+"&uname="+Nickname+"&uuid="
+        String parmes = "openid="+Last_qq_openid+"&access_token="+Last_qq_access_token+"&timestamp="+time+"&expires_in="+Last_qq_expires_in
+                +"&channel="+"1"+"&app_id=2"+"&uname="+Uri.encode(Nickname)+"&uuid="
                 + Imei +"&pid=1"+"&signature="+md5(signstr);
         Log.d("qqlogin", "qqlogin openid: "+Last_qq_openid);
         HttpUtil.httpPost(Qq_Post_Url, parmes, new HttpUtilCallback() {

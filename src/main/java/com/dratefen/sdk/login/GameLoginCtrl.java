@@ -103,11 +103,12 @@ public class GameLoginCtrl {
         }catch (Exception e){
             callback.callback(1,"");
             toast("获取验证码异常");
+            return;
         }
 
         long timestamp = System.currentTimeMillis() / 1000;
         String signstr = "mobile" + mobile + "timestamp" + timestamp + "type1"+"YOUR_SIGN_SALT";
-        String data = "mobile=" + mobile + getUnixTime() + "&type=1"
+        String data = "mobile=" + mobile + "&timestamp=" + timestamp + "&type=1"
                 + "&signature=" + md5(signstr);
         Log.d("KSK","data="+data);
         HttpUtil.httpPost(verify_Post_Url, data, new HttpUtilCallback() {
@@ -120,7 +121,7 @@ public class GameLoginCtrl {
                     if (code == 1) {
                         Log.d("Verify", "成功: " + statusCode);
                         callback.callback(0,"");
-                        toast(obj.getString("msg"));
+                        toast(obj.optString("msg"));
                     } else {
                         toast("获取验证码异常！");
                         toast(obj.getString("msg"));
@@ -128,12 +129,14 @@ public class GameLoginCtrl {
                     }
                 } catch (Exception e) {
                     Log.d("Verify", "其他错误");
+                    callback.callback(1,"");
                 }
             }
 
             @Override
             public void onHttpSendError(String statusCode) {
                 toast("获取验证码失败，当前网络不可用！");
+                callback.callback(1,"");
             }
         });
 
@@ -152,6 +155,7 @@ public class GameLoginCtrl {
             mobile = Utils.desEncode("YOUR_DES_KEY",mobile.trim(),true);
         }catch (Exception e){
             toast("获取验证码异常");
+            return;
         }
         if(mobile==null){
             toast("登陆失败:手机号为空");
@@ -324,10 +328,15 @@ public class GameLoginCtrl {
 
         @Override
         public void onError(UiError uiError) {
+            Log.e(TAG, "QQ授权失败" + uiError.toString());
+            Delegate.listener.callback(1, "");
+            toast("登录失败:" + uiError.toString());
         }
 
         @Override
         public void onCancel() {
+            Delegate.listener.callback(1, "取消登录");
+            toast("登录取消:");
         }
 
     }
@@ -362,7 +371,7 @@ public class GameLoginCtrl {
         String compare_string = "app_id" + HttpUrlConstants.QUKU_APP_ID + "channel1"+"code" +
                 code + "pid1" + "timestamp" + timestamp + "uuid" + Imei +
                 "YOUR_SIGN_SALT";
-        String data = "code=" + code + getUnixTime() + "&channel=1"+"&app_id=" +
+        String data = "code=" + code + "&timestamp=" + timestamp + "&channel=1"+"&app_id=" +
                 HttpUrlConstants.QUKU_APP_ID + "&pid=" + "1" + "&uuid=" + Imei
                 + "&signature=" + md5(compare_string);
         Log.d("wxlogin", "qqlogin data: " + data);
@@ -446,8 +455,8 @@ public class GameLoginCtrl {
                 + Last_qq_expires_in + "openid" + Last_qq_openid + "pid" + "1" + "timestamp" + timestamp
                 + "uname" + Nickname + "uuid" +Imei +  "YOUR_SIGN_SALT";
         String data = "openid=" + Last_qq_openid + "&access_token=" + Last_qq_access_token
-                + getUnixTime() + "&expires_in=" + Last_qq_expires_in + "&channel=1"
-                + "&app_id=" + HttpUrlConstants.QUKU_APP_ID + "&uname=" + Nickname
+                + "&timestamp=" + timestamp + "&expires_in=" + Last_qq_expires_in + "&channel=1"
+                + "&app_id=" + HttpUrlConstants.QUKU_APP_ID + "&uname=" + Uri.encode(Nickname)
                 + "&uuid="+Imei+"&pid=" + "1"+ "&signature=" + md5(compare_string)  ;
         HttpUtil.httpPost(QQPost_Url, data, new HttpUtilCallback() {
             @Override
