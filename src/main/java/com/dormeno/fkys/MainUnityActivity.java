@@ -273,7 +273,7 @@ public class MainUnityActivity extends OverrideUnityActivity {
 
                         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             // denied permanently: point the user to the settings
-                            showWaringDialog(permissions[i]);
+                            showWarningDialog(permissions[i]);
                         } else {
                             UnitySendMessage("AdjustSdk", "onPermissionsFail", perm);
                         }
@@ -287,7 +287,7 @@ public class MainUnityActivity extends OverrideUnityActivity {
      * Neither button finishes the activity here. "Exit game" only reports onPermissionsFail to
      * Unity and leaves the rest to Unity.
      */
-    private void showWaringDialog(String perm) {
+    private void showWarningDialog(String perm) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("为了保证游戏正常运行，需要您在设置中勾选如下权限：电话权限（读取手机状态、移动网络信息）。");

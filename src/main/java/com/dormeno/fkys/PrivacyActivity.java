@@ -111,7 +111,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
                             EnterUnityActivity();
                         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             // denied permanently: point the user to the settings
-                            showWaringDialog(permissions[i]);
+                            showWarningDialog(permissions[i]);
                         } else {
                             // Denied but still askable: the app closes, and the next launch shows
                             // the privacy dialog again.
@@ -123,7 +123,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
         }
     }
 
-    private void showWaringDialog(String perm){
+    private void showWarningDialog(String perm){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("为了保证游戏正常运行，需要您在设置中勾选如下权限：电话权限（读取手机状态、移动网络信息）。");

@@ -151,7 +151,7 @@ public class GameAppInfo {
             }
 
             id = SdkBaseActivity.md5(id);
-            utils.savaString("android_id",id);
+            utils.saveString("android_id",id);
         }
         return id;
     }

@@ -27,10 +27,10 @@ public class DeviceTest extends SdkTestBase {
 
     @Test
     public void debugModeMovesEveryUrl() {
-        String[] urls = {HttpUrlConstants.VerifyUrl, HttpUrlConstants.MoblieLoginUrl, HttpUrlConstants.WxLoginUrl,
+        String[] urls = {HttpUrlConstants.VerifyUrl, HttpUrlConstants.MobileLoginUrl, HttpUrlConstants.WxLoginUrl,
                 HttpUrlConstants.QqLoginUrl, HttpUrlConstants.WebLoginUrl, HttpUrlConstants.PayUrl};
         unity.debugMode(false);
-        String[] release = {HttpUrlConstants.VerifyUrl, HttpUrlConstants.MoblieLoginUrl, HttpUrlConstants.WxLoginUrl,
+        String[] release = {HttpUrlConstants.VerifyUrl, HttpUrlConstants.MobileLoginUrl, HttpUrlConstants.WxLoginUrl,
                 HttpUrlConstants.QqLoginUrl, HttpUrlConstants.WebLoginUrl, HttpUrlConstants.PayUrl};
         for (int i = 0; i < urls.length; i++) {
             assertTrue(urls[i], urls[i].startsWith("http://localhost:" + server.getPort() + "/"));

@@ -11,7 +11,7 @@ public class HttpUrlConstants {
     public static String DEBUG_HOST = "http://localhost:8080/";
 
     public static String VerifyUrl;
-    public static String MoblieLoginUrl;
+    public static String MobileLoginUrl;
     public static String WxLoginUrl;
     public static String QqLoginUrl;
     public static String WebLoginUrl;
@@ -24,7 +24,7 @@ public class HttpUrlConstants {
     public static void debugMode(boolean isDebug) {
         String host = isDebug ? DEBUG_HOST : RELEASE_HOST;
         VerifyUrl = host + "sdk/verify";
-        MoblieLoginUrl = host + "sdk/login/mobile";
+        MobileLoginUrl = host + "sdk/login/mobile";
         WxLoginUrl = host + "sdk/login/wx";
         QqLoginUrl = host + "sdk/login/qq";
         WebLoginUrl = host + "sdk/weblogin";

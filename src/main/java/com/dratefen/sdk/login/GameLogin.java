@@ -63,7 +63,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
     private String Qq_Post_Url = HttpUrlConstants.QqLoginUrl;
     private String Wx_Post_Url = HttpUrlConstants.WxLoginUrl;
-    private String Phone_Post_Url = HttpUrlConstants.MoblieLoginUrl;
+    private String Phone_Post_Url = HttpUrlConstants.MobileLoginUrl;
     private String verify_Post_Url = HttpUrlConstants.VerifyUrl;
     private TextView benji;
 
@@ -191,12 +191,12 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     public void onelogin(View view) {
         long time = System.currentTimeMillis() / 1000;
         String signstr = "app_id"+"1"+"channel"+"1"+"mobile"+Phone+"smscode"+0+"timestamp"+time+"type"+2+"uuid"+Imei+"YOUR_SIGN_SECRET";
-        String parmes = "mobile="+Phone+"&smscode="+0+"&uuid="+Imei+"&app_id="+1
+        String params = "mobile="+Phone+"&smscode="+0+"&uuid="+Imei+"&app_id="+1
                 +"&channel="+1+"&timestamp="+time
                 +"&type="+2+"&signature="+md5(signstr);
-        Log.d("phonelogin", "parmes data: "+parmes);
+        Log.d("phonelogin", "params data: "+params);
         Log.d("phonelogin", "signstr data: "+signstr);
-        HttpUtil.httpPost(Phone_Post_Url, parmes, new HttpUtilCallback() {
+        HttpUtil.httpPost(Phone_Post_Url, params, new HttpUtilCallback() {
             @Override
             public void onHttpReceive(String message) { //回调函数的实现
                 Log.e("KSK",message);
@@ -246,9 +246,9 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
         long time = System.currentTimeMillis() / 1000;
         String signstr = "mobile"+phone+"timestamp"+time+"type"+1+"YOUR_SIGN_SECRET";
-        String parmes = "mobile="+phone+"&timestamp="+time+"&type="+1+"&signature="+ md5(signstr);
-        Log.d("KSK","data="+parmes);
-        HttpUtil.httpPost(verify_Post_Url, parmes, new HttpUtilCallback() {
+        String params = "mobile="+phone+"&timestamp="+time+"&type="+1+"&signature="+ md5(signstr);
+        Log.d("KSK","data="+params);
+        HttpUtil.httpPost(verify_Post_Url, params, new HttpUtilCallback() {
             @Override
             public void onHttpReceive(String message) { //回调函数的实现
                 Log.e("KSK",message);
@@ -321,12 +321,12 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
         else {
             long time = System.currentTimeMillis() / 1000;
             String signstr = "app_id" + HttpUrlConstants.QUKU_APP_ID + "channel" + "1" + "mobile" + phone + "smscode" + verify + "timestamp" + time + "type" + 1 + "uuid" + Imei + "YOUR_SIGN_SECRET";
-            String parmes = "mobile=" + phone + "&smscode=" + verify + "&uuid=" + Imei + "&app_id=" + HttpUrlConstants.QUKU_APP_ID
+            String params = "mobile=" + phone + "&smscode=" + verify + "&uuid=" + Imei + "&app_id=" + HttpUrlConstants.QUKU_APP_ID
                     + "&channel=" + 1 + "&timestamp=" + time
                     + "&type=" + 1 + "&signature=" + md5(signstr);
-            Log.d("phonelogin", "parmes data: " + parmes);
+            Log.d("phonelogin", "params data: " + params);
             Log.d("phonelogin", "signstr data: " + signstr);
-            HttpUtil.httpPost(Phone_Post_Url, parmes, new HttpUtilCallback() {
+            HttpUtil.httpPost(Phone_Post_Url, params, new HttpUtilCallback() {
                 @Override
                 public void onHttpReceive(String message) { //回调函数的实现
                     Log.e("KSK",message);
@@ -480,11 +480,11 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     public void Wx_Login(String code){
         long time = System.currentTimeMillis() / 1000;
         String signstr = "app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"code"+code+"pid"+"1"+"timestamp"+time+"uuid"+Imei+"YOUR_SIGN_SECRET";
-        String parmes = "code="+code+"&timestamp="+time+"&channel="+"1"+"&app_id=2"+"&pid="+ "1" +"&uuid="
+        String params = "code="+code+"&timestamp="+time+"&channel="+"1"+"&app_id=2"+"&pid="+ "1" +"&uuid="
                 + Imei+"&signature="+md5(signstr);
-        Log.d("wxlogin", "qqlogin data: "+parmes);
+        Log.d("wxlogin", "qqlogin data: "+params);
         Log.d("wxlogin", "signstr data: "+signstr);
-        HttpUtil.httpPost(Wx_Post_Url, parmes, new HttpUtilCallback() {
+        HttpUtil.httpPost(Wx_Post_Url, params, new HttpUtilCallback() {
             @Override
             public void onHttpReceive(String message) { //回调函数的实现
                 try {
@@ -525,11 +525,11 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     public void Qq_Login(){
         long time = System.currentTimeMillis() / 1000;
         String signstr = "access_token"+Last_qq_access_token+"app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"expires_in"+Last_qq_expires_in+"openid"+Last_qq_openid+"pid"+"1"+"timestamp"+time+"uname"+Nickname+"uuid"+Imei+"YOUR_SIGN_SECRET";
-        String parmes = "openid="+Last_qq_openid+"&access_token="+Last_qq_access_token+"&timestamp="+time+"&expires_in="+Last_qq_expires_in
+        String params = "openid="+Last_qq_openid+"&access_token="+Last_qq_access_token+"&timestamp="+time+"&expires_in="+Last_qq_expires_in
                 +"&channel="+"1"+"&app_id=2"+"&uname="+Uri.encode(Nickname)+"&uuid="
                 + Imei +"&pid=1"+"&signature="+md5(signstr);
         Log.d("qqlogin", "qqlogin openid: "+Last_qq_openid);
-        HttpUtil.httpPost(Qq_Post_Url, parmes, new HttpUtilCallback() {
+        HttpUtil.httpPost(Qq_Post_Url, params, new HttpUtilCallback() {
             @Override
             public void onHttpReceive(String message) { //回调函数的实现
                 Log.e("KSK",message);

@@ -46,7 +46,7 @@ public class GameLoginCtrl {
 
     private String QQPost_Url = HttpUrlConstants.QqLoginUrl;
     private String VXPost_Url = HttpUrlConstants.WxLoginUrl;
-    private String Phone_Post_Url =HttpUrlConstants.MoblieLoginUrl;
+    private String Phone_Post_Url =HttpUrlConstants.MobileLoginUrl;
     private String verify_Post_Url =HttpUrlConstants.VerifyUrl;
     private static String Nickname = ""; //qq昵称
 
@@ -172,7 +172,7 @@ public class GameLoginCtrl {
         String data = "mobile=" + mobile + "&smscode=" + smscode+"&uuid=" + Imei
                 +"&app_id=" + HttpUrlConstants.QUKU_APP_ID +"&channel=1"
                 + "&timestamp=" + timestamp+"&type=1"+ "&signature=" + md5(compare_string);
-        Log.d("phonelogin", "parmes data: " + data);
+        Log.d("phonelogin", "params data: " + data);
         HttpUtil.httpPost(Phone_Post_Url, data, new HttpUtilCallback() {
             @Override
             public void onHttpReceive(String statusCode) {
@@ -440,7 +440,7 @@ public class GameLoginCtrl {
     public void OpenUrl(String url){
         Log.d("OpenUrl", "url = " + url);
         CommonWebActivity.url = url;
-        SPDataUtils.getInstance(activity).savaString("url",url);
+        SPDataUtils.getInstance(activity).saveString("url",url);
         Intent intent = new Intent(activity, CommonWebActivity.class);
         activity.startActivity(intent);
     }

@@ -28,7 +28,7 @@ public class SPDataUtils {
         return sp.getString(key, defValue);
     }
 
-    public void savaString(String key, String value) {
+    public void saveString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
 
@@ -43,7 +43,7 @@ public class SPDataUtils {
             ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(object);
             out.close();
-            savaString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+            saveString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
         } catch (Exception e) {
             LoggerUtils.i("setObject " + key + ": " + e);
         }
