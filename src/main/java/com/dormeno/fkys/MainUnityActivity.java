@@ -154,7 +154,7 @@ public class MainUnityActivity extends OverrideUnityActivity {
 
     @Override
     public void callWXLogin() {
-        GameLoginCtrl.getInstance().callVXLogin();
+        GameLoginCtrl.getInstance().callWXLogin();
     }
 
     @Override

@@ -482,7 +482,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
         String signstr = "app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"code"+code+"pid"+"1"+"timestamp"+time+"uuid"+Imei+"YOUR_SIGN_SECRET";
         String params = "code="+code+"&timestamp="+time+"&channel="+"1"+"&app_id=2"+"&pid="+ "1" +"&uuid="
                 + Imei+"&signature="+md5(signstr);
-        Log.d("wxlogin", "qqlogin data: "+params);
+        Log.d("wxlogin", "wxlogin data: "+params);
         Log.d("wxlogin", "signstr data: "+signstr);
         HttpUtil.httpPost(Wx_Post_Url, params, new HttpUtilCallback() {
             @Override

@@ -45,7 +45,7 @@ public class GameLoginCtrl {
     public static GameAppInfo mGameAppInfo;
 
     private String QQPost_Url = HttpUrlConstants.QqLoginUrl;
-    private String VXPost_Url = HttpUrlConstants.WxLoginUrl;
+    private String WXPost_Url = HttpUrlConstants.WxLoginUrl;
     private String Phone_Post_Url =HttpUrlConstants.MobileLoginUrl;
     private String verify_Post_Url =HttpUrlConstants.VerifyUrl;
     private static String Nickname = ""; //qq昵称
@@ -113,13 +113,13 @@ public class GameLoginCtrl {
         Log.d("KSK","data="+data);
         HttpUtil.httpPost(verify_Post_Url, data, new HttpUtilCallback() {
             @Override
-            public void onHttpReceive(String statusCode) {
-                Log.e("KSK",statusCode);
+            public void onHttpReceive(String message) {
+                Log.e("KSK",message);
                 try {
-                    JSONObject obj = new JSONObject(statusCode);
+                    JSONObject obj = new JSONObject(message);
                     int code = obj.getInt("code");
                     if (code == 1) {
-                        Log.d("Verify", "成功: " + statusCode);
+                        Log.d("Verify", "成功: " + message);
                         callback.callback(0,"");
                         toast(obj.optString("msg"));
                     } else {
@@ -134,7 +134,7 @@ public class GameLoginCtrl {
             }
 
             @Override
-            public void onHttpSendError(String statusCode) {
+            public void onHttpSendError(String message) {
                 toast("获取验证码失败，当前网络不可用！");
                 callback.callback(1,"");
             }
@@ -166,19 +166,19 @@ public class GameLoginCtrl {
             return;
         }
         long timestamp = System.currentTimeMillis() / 1000;
-        String compare_string = "app_id" + HttpUrlConstants.QUKU_APP_ID + "channel1"
+        String signstr = "app_id" + HttpUrlConstants.QUKU_APP_ID + "channel1"
                 +"mobile"+mobile+"smscode"+smscode+"timestamp"+timestamp+"type1"+"uuid"+Imei
                 +"YOUR_SIGN_SALT";
         String data = "mobile=" + mobile + "&smscode=" + smscode+"&uuid=" + Imei
                 +"&app_id=" + HttpUrlConstants.QUKU_APP_ID +"&channel=1"
-                + "&timestamp=" + timestamp+"&type=1"+ "&signature=" + md5(compare_string);
+                + "&timestamp=" + timestamp+"&type=1"+ "&signature=" + md5(signstr);
         Log.d("phonelogin", "params data: " + data);
         HttpUtil.httpPost(Phone_Post_Url, data, new HttpUtilCallback() {
             @Override
-            public void onHttpReceive(String statusCode) {
-                Log.e("KSK",statusCode);
+            public void onHttpReceive(String message) {
+                Log.e("KSK",message);
                 try {
-                    JSONObject obj = new JSONObject(statusCode);
+                    JSONObject obj = new JSONObject(message);
                     int code = obj.getInt("code");
                     if (code == 1) {
                         JSONObject mobject = new JSONObject(obj.getString("data"));
@@ -190,24 +190,24 @@ public class GameLoginCtrl {
                         // 保存token用户
                         SPDataUtils.getInstance(UnityPlayer.currentActivity).setObject("loginToken",mloginToken);
 
-                        Delegate.listener.callback(0,statusCode);
+                        Delegate.listener.callback(0,message);
                         User.isuser=true;
                         User.loginToken = mloginToken;
-                        Log.d("phonelogin", "成功: " + statusCode);
+                        Log.d("phonelogin", "成功: " + message);
                     } else {
-                        Delegate.listener.callback(1,statusCode);
+                        Delegate.listener.callback(1,message);
                         toast("登陆失败:"+obj.getString("msg"));
-                        Log.d("phonelogin", "失败: " + statusCode);
+                        Log.d("phonelogin", "失败: " + message);
                     }
                 } catch (Exception e) {
-                    Delegate.listener.callback(2,statusCode);
+                    Delegate.listener.callback(2,message);
                     Log.d("phonelogin", "其他错误");
                 }
             }
 
             @Override
-            public void onHttpSendError(String statusCode) {
-                Delegate.listener.callback(2,statusCode);
+            public void onHttpSendError(String message) {
+                Delegate.listener.callback(2,message);
                 toast("网络错误！请重试");
             }
         });
@@ -230,7 +230,7 @@ public class GameLoginCtrl {
     /**
      * 微信登陆
      */
-    public void callVXLogin() {
+    public void callWXLogin() {
         mGameAppInfo.getImei();
         Imei =mGameAppInfo.mIMEI;
         if (Imei==null) { //没有授权权限
@@ -368,18 +368,18 @@ public class GameLoginCtrl {
      */
     public void Wx_Login(String code) {
         long timestamp = System.currentTimeMillis() / 1000;
-        String compare_string = "app_id" + HttpUrlConstants.QUKU_APP_ID + "channel1"+"code" +
+        String signstr = "app_id" + HttpUrlConstants.QUKU_APP_ID + "channel1"+"code" +
                 code + "pid1" + "timestamp" + timestamp + "uuid" + Imei +
                 "YOUR_SIGN_SALT";
         String data = "code=" + code + "&timestamp=" + timestamp + "&channel=1"+"&app_id=" +
                 HttpUrlConstants.QUKU_APP_ID + "&pid=" + "1" + "&uuid=" + Imei
-                + "&signature=" + md5(compare_string);
-        Log.d("wxlogin", "qqlogin data: " + data);
-        HttpUtil.httpPost(VXPost_Url, data, new HttpUtilCallback() {
+                + "&signature=" + md5(signstr);
+        Log.d("wxlogin", "wxlogin data: " + data);
+        HttpUtil.httpPost(WXPost_Url, data, new HttpUtilCallback() {
             @Override
-            public void onHttpReceive(String statusCode) {
+            public void onHttpReceive(String message) {
                 try {
-                    JSONObject obj = new JSONObject(statusCode);
+                    JSONObject obj = new JSONObject(message);
                     int code = obj.getInt("code");
                     if (code == 1) {
                         JSONObject mobject = new JSONObject(obj.getString("data"));
@@ -392,25 +392,25 @@ public class GameLoginCtrl {
                         // 保存token用户
                         SPDataUtils.getInstance(UnityPlayer.currentActivity).setObject("loginToken",mloginToken);
 
-                        Delegate.listener.callback(0,statusCode);
+                        Delegate.listener.callback(0,message);
                         User.isuser=true;
                         User.loginToken = mloginToken;
-                        Log.d("wxlogin", "成功: " + statusCode);
+                        Log.d("wxlogin", "成功: " + message);
                     } else {
-                        Delegate.listener.callback(1,statusCode);
-                        Log.d("wxlogin", "失败: " + statusCode);
+                        Delegate.listener.callback(1,message);
+                        Log.d("wxlogin", "失败: " + message);
                     }
                 } catch (Exception e) {
-                    Delegate.listener.callback(2,statusCode);
+                    Delegate.listener.callback(2,message);
                     Log.d("wxlogin", "其他错误");
                 }
-                Log.d("wxlogin", "onHttpReceive: " + statusCode);
+                Log.d("wxlogin", "onHttpReceive: " + message);
             }
 
             @Override
-            public void onHttpSendError(String statusCode) {
-                Delegate.listener.callback(2,statusCode);
-                toast("微信网络错误" + statusCode);
+            public void onHttpSendError(String message) {
+                Delegate.listener.callback(2,message);
+                toast("微信网络错误" + message);
             }
         });
     }
@@ -450,20 +450,20 @@ public class GameLoginCtrl {
      */
     public void Qq_Login() {
         long timestamp = System.currentTimeMillis() / 1000; // 获取时间戳
-        String compare_string = "access_token" + Last_qq_access_token
+        String signstr = "access_token" + Last_qq_access_token
                 + "app_id" + HttpUrlConstants.QUKU_APP_ID + "channel1" + "expires_in"
                 + Last_qq_expires_in + "openid" + Last_qq_openid + "pid" + "1" + "timestamp" + timestamp
                 + "uname" + Nickname + "uuid" +Imei +  "YOUR_SIGN_SALT";
         String data = "openid=" + Last_qq_openid + "&access_token=" + Last_qq_access_token
                 + "&timestamp=" + timestamp + "&expires_in=" + Last_qq_expires_in + "&channel=1"
                 + "&app_id=" + HttpUrlConstants.QUKU_APP_ID + "&uname=" + Uri.encode(Nickname)
-                + "&uuid="+Imei+"&pid=" + "1"+ "&signature=" + md5(compare_string)  ;
+                + "&uuid="+Imei+"&pid=" + "1"+ "&signature=" + md5(signstr)  ;
         HttpUtil.httpPost(QQPost_Url, data, new HttpUtilCallback() {
             @Override
-            public void onHttpReceive(String statusCode) {
-                Log.e("KSK",statusCode);
+            public void onHttpReceive(String message) {
+                Log.e("KSK",message);
                 try {
-                    JSONObject obj = new JSONObject(statusCode);
+                    JSONObject obj = new JSONObject(message);
                     int code = obj.getInt("code");
                     if (code == 1) {
                         JSONObject mobject = new JSONObject(obj.getString("data"));
@@ -477,22 +477,22 @@ public class GameLoginCtrl {
                         SPDataUtils.getInstance(UnityPlayer.currentActivity).setObject("loginToken",mloginToken);
                         User.isuser=true;
                         User.loginToken = mloginToken;
-                        Delegate.listener.callback(0,statusCode);
+                        Delegate.listener.callback(0,message);
                     } else {
                         toast("qq登陆失败");
-                        Delegate.listener.callback(1,statusCode);
+                        Delegate.listener.callback(1,message);
                     }
                 } catch (Exception e) {
-                    Delegate.listener.callback(2,statusCode);
+                    Delegate.listener.callback(2,message);
                     toast("qq登陆错误" + e.toString());
                 }
-                Log.d("qqlogin", "onHttpReceive: " + statusCode);
+                Log.d("qqlogin", "onHttpReceive: " + message);
             }
 
             @Override
-            public void onHttpSendError(String statusCode) {
-                Delegate.listener.callback(2,statusCode);
-                toast("QQ网络错误" + statusCode);
+            public void onHttpSendError(String message) {
+                Delegate.listener.callback(2,message);
+                toast("QQ网络错误" + message);
             }
         });
     }
