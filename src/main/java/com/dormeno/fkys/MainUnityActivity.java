@@ -207,8 +207,8 @@ public class MainUnityActivity extends OverrideUnityActivity {
             Log.d("pay", payMent);
             MVPPayBean pay = new MVPPayBean();
             // org.json getDouble also accepts numeric strings, so both 6 and "6.00" give 6.0.
-            pay.setamount(jsonObject.getDouble("amount"));
-            pay.setdes(jsonObject.getString("productName"));
+            pay.setAmount(jsonObject.getDouble("amount"));
+            pay.setDes(jsonObject.getString("productName"));
             pay.setProduct(jsonObject.getString("description"));
             pay.setRoleid(jsonObject.getString("game_roleid"));
             pay.setServerid(jsonObject.getString("serverid"));

@@ -40,8 +40,8 @@ public class GamePay extends Activity {
         binding = ActivityGamepayBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         MVPPayBean bean = Delegate.payBean;
-        binding.quakeTvPayProductName.setText(bean.getdes());
-        binding.quakeTvPayProductPrice.setText("￥" + bean.getamount());
+        binding.quakeTvPayProductName.setText(bean.getDes());
+        binding.quakeTvPayProductPrice.setText("￥" + bean.getAmount());
         binding.quakeTvPayUsername.setText(bean.getNickname());
         binding.goback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,11 +65,11 @@ public class GamePay extends Activity {
         final boolean wechat = binding.rbwechatpay.isChecked();
         int payType = wechat ? 1 : 2;
         long timestamp = System.currentTimeMillis() / 1000;
-        String signstr = "access_token" + token + "amount" + bean.getamount() + "app_id" + HttpUrlConstants.QUKU_APP_ID
+        String signstr = "access_token" + token + "amount" + bean.getAmount() + "app_id" + HttpUrlConstants.QUKU_APP_ID
                 + "extra" + bean.getExtra() + "pay_type" + payType + "product" + bean.getProduct()
                 + "roleid" + bean.getRoleid() + "serverid" + bean.getServerid() + "timestamp" + timestamp
                 + "user_id" + userId + "YOUR_SIGN_SALT";
-        String data = "amount=" + bean.getamount() + "&des=" + bean.getdes() + "&product=" + bean.getProduct()
+        String data = "amount=" + bean.getAmount() + "&des=" + bean.getDes() + "&product=" + bean.getProduct()
                 + "&roleid=" + bean.getRoleid() + "&serverid=" + bean.getServerid() + "&extra=" + bean.getExtra()
                 + "&nickname=" + bean.getNickname() + "&user_id=" + userId + "&access_token=" + token
                 + "&pay_type=" + payType + "&app_id=" + HttpUrlConstants.QUKU_APP_ID

@@ -13,19 +13,19 @@ public class MVPPayBean {
     private String nickname;
     private String jsonStr;
 
-    public double getamount() {
+    public double getAmount() {
         return amount;
     }
 
-    public void setamount(double amount) {
+    public void setAmount(double amount) {
         this.amount = amount;
     }
 
-    public String getdes() {
+    public String getDes() {
         return des;
     }
 
-    public void setdes(String des) {
+    public void setDes(String des) {
         this.des = des;
     }
 
