@@ -36,7 +36,7 @@ public class MainUnityActivity extends OverrideUnityActivity {
     private Activity mainActivity;
     private boolean isInit = false;
     private static final String Key_GetAccountInfo = "getAccountInfo";//获取用户信息
-    public static com.dratefen.game.OverrideUnityActivity instance;
+    public static OverrideUnityActivity instance;
     private GameAppInfo mGameAppInfo;
 
     @Override
@@ -63,9 +63,8 @@ public class MainUnityActivity extends OverrideUnityActivity {
         mainActivity = UnityPlayer.currentActivity;
         mGameAppInfo = new GameAppInfo(mainActivity);
         instance = this;
-        Object obj = new Object();
         // The init status is ignored and nothing is reported to Unity.
-        GameSdkLogic.getInstance().sdkInit(mainActivity, obj, new SdkCallbackListener<String>() {
+        GameSdkLogic.getInstance().sdkInit(mainActivity, new Object(), new SdkCallbackListener<String>() {
             @Override
             public void callback(int status, String data) {
             }

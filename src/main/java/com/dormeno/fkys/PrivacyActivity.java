@@ -50,7 +50,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
         // since, the dialog is shown again.
         if(GetPrivacyAccept())
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     ShowPrivacyDialog();
                 } else {
@@ -83,7 +83,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
         // install, so the game starts directly.
         switch (which) {
             case AlertDialog.BUTTON_POSITIVE:
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     RequestPermission();
                 else
                     EnterUnityActivity();

@@ -98,20 +98,17 @@ public class GameAppInfo {
     public boolean checkImei(){
         //如果没有授权，则请求授权
         int p = mainActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        String[] PERMISSIONS_STORAGE = {
+        String[] permissions = {
                 Manifest.permission.READ_PHONE_STATE
         };
         if(p != PackageManager.PERMISSION_GRANTED){
-            mainActivity.requestPermissions(PERMISSIONS_STORAGE,1);
+            mainActivity.requestPermissions(permissions,1);
         }
         else {
             //有权限则直接获取
             getImei();
         }
-        if(mIMEI == null){
-            return false;
-        }
-        return  true;
+        return mIMEI != null;
     }
 
 

@@ -86,7 +86,7 @@ public class HttpUtil {
                     String result = "";
                     inputStream = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                    String line = "";
+                    String line;
                     while (true) {
                         line = reader.readLine();
                         if (line != null) {

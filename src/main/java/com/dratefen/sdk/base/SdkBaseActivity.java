@@ -44,9 +44,8 @@ public abstract class SdkBaseActivity extends Activity implements View.OnClickLi
         processClick(v);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /** A pressed look while touched; the view's own click still fires. */

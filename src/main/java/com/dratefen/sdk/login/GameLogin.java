@@ -157,14 +157,14 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
         }
         else{
             Phone = mGameAppInfo.mPhone;
-            if (Phone==null||Phone==""||Phone.length()==0){
+            if (Phone==null||Phone.isEmpty()){
                 Toast.makeText(this, "您的设备或者SIM无法一键登陆，帮您跳转到账号登陆", Toast.LENGTH_SHORT).show();
                 page3.setVisibility(View.VISIBLE);
                 page1.setVisibility(View.GONE);
                 return;
             }
             if (Phone.contains("+")){
-                Phone = Phone.substring(3,Phone.length());
+                Phone = Phone.substring(3);
             }
             Phone = Phone.replace(" ","");
             page2.setVisibility(View.VISIBLE);
@@ -474,13 +474,12 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
     private String getUnixTime(){
         long time = System.currentTimeMillis() / 1000;
-        String utime = "&timestamp="+String.valueOf(time);
-        return utime;
+        return "&timestamp="+time;
     }
     public void Wx_Login(String code){
         long time = System.currentTimeMillis() / 1000;
         String signstr = "app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"code"+code+"pid"+"1"+"timestamp"+time+"uuid"+Imei+"YOUR_SIGN_SECRET";
-        String params = "code="+code+"&timestamp="+time+"&channel="+"1"+"&app_id=2"+"&pid="+ "1" +"&uuid="
+        String params = "code="+code+"&timestamp="+time+"&channel="+"1"+"&app_id="+HttpUrlConstants.QUKU_APP_ID+"&pid="+ "1" +"&uuid="
                 + Imei+"&signature="+md5(signstr);
         Log.d("wxlogin", "wxlogin data: "+params);
         Log.d("wxlogin", "signstr data: "+signstr);
@@ -526,7 +525,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
         long time = System.currentTimeMillis() / 1000;
         String signstr = "access_token"+Last_qq_access_token+"app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"expires_in"+Last_qq_expires_in+"openid"+Last_qq_openid+"pid"+"1"+"timestamp"+time+"uname"+Nickname+"uuid"+Imei+"YOUR_SIGN_SECRET";
         String params = "openid="+Last_qq_openid+"&access_token="+Last_qq_access_token+"&timestamp="+time+"&expires_in="+Last_qq_expires_in
-                +"&channel="+"1"+"&app_id=2"+"&uname="+Uri.encode(Nickname)+"&uuid="
+                +"&channel="+"1"+"&app_id="+HttpUrlConstants.QUKU_APP_ID+"&uname="+Uri.encode(Nickname)+"&uuid="
                 + Imei +"&pid=1"+"&signature="+md5(signstr);
         Log.d("qqlogin", "qqlogin openid: "+Last_qq_openid);
         HttpUtil.httpPost(Qq_Post_Url, params, new HttpUtilCallback() {

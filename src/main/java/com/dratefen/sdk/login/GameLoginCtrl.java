@@ -24,6 +24,7 @@ import com.dratefen.sdk.tools.SPDataUtils;
 import com.dratefen.sdk.tools.Utils;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -349,7 +350,7 @@ public class GameLoginCtrl {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ登录的请求码
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_API) {
             Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
         }
     }
@@ -357,7 +358,7 @@ public class GameLoginCtrl {
     // 时间戳参数
     private String getUnixTime() {
         long timestamp = System.currentTimeMillis() / 1000;
-        return "&timestamp=" + String.valueOf(timestamp);
+        return "&timestamp=" + timestamp;
     }
 
 
@@ -527,12 +528,9 @@ public class GameLoginCtrl {
             md.update(text.getBytes("UTF-8"));
             byte[] bytes = md.digest();
             StringBuffer buf = new StringBuffer();
-            byte temp;
             for (byte b : bytes) {
-                temp = (byte) ((b & 0xF0) >>> 4);
-                buf.append(HEX[temp]);
-                temp = (byte) (b & 0x0F);
-                buf.append(HEX[temp]);
+                buf.append(HEX[(b & 0xF0) >>> 4]);
+                buf.append(HEX[b & 0x0F]);
             }
             result = buf.toString();
             if (!toUpper) {

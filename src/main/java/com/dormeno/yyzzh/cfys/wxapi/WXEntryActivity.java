@@ -22,8 +22,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        switch (req.getType()) {
-        }
     }
 
     //第三方应用发送到微信的请求处理后的响应结果，会回调到该方法

@@ -9,18 +9,14 @@ import com.dratefen.sdk.pay.GamePay;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.unity3d.player.UnityPlayer;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-    private IWXAPI api;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = GamePay.pay_wx_api;
-        api.handleIntent(getIntent(), this);
+        GamePay.pay_wx_api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -31,10 +27,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         switch (resp.getType()) {
             case ConstantsAPI.COMMAND_PAY_BY_WX:
-                if (resp.errCode == 0) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     //支付成功
                     UnityPlayer.UnitySendMessage("AdjustSdk", "RechargeSucceed", Delegate.payBean.getJsonStr());
-                } else if (resp.errCode == -2) { //用户取消
+                } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) { //用户取消
                     Toast.makeText(getApplicationContext(), "取消支付",Toast.LENGTH_SHORT).show();
                 } else { //支付失败
                     Toast.makeText(getApplicationContext(), "支付异常",Toast.LENGTH_SHORT).show();
