@@ -122,7 +122,7 @@ public class MainUnityActivity extends OverrideUnityActivity {
         if (User.isNetError) {
             return;
         }
-        SdkCallbackListener listener = new SdkCallbackListener<String>() {
+        SdkCallbackListener<String> listener = new SdkCallbackListener<String>() {
             @Override
             public void callback(int status, String data) {
                 // Status 1 and 2 both send the status number, not the data, as the LoginFail
