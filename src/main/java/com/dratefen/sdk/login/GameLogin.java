@@ -472,10 +472,6 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     private UserInfo mUserInfo;
 
 
-    private String getUnixTime(){
-        long time = System.currentTimeMillis() / 1000;
-        return "&timestamp="+time;
-    }
     public void Wx_Login(String code){
         long time = System.currentTimeMillis() / 1000;
         String signstr = "app_id"+HttpUrlConstants.QUKU_APP_ID+"channel"+"1"+"code"+code+"pid"+"1"+"timestamp"+time+"uuid"+Imei+"YOUR_SIGN_SECRET";

@@ -355,13 +355,6 @@ public class GameLoginCtrl {
         }
     }
 
-    // 时间戳参数
-    private String getUnixTime() {
-        long timestamp = System.currentTimeMillis() / 1000;
-        return "&timestamp=" + timestamp;
-    }
-
-
     /**
      * 微信登陆
      *
