@@ -22,6 +22,7 @@ import com.dratefen.sdk.data.LoginToken;
 import com.dratefen.sdk.mvp.imp.LoginPresenterImp;
 import com.dratefen.sdk.tools.SPDataUtils;
 import com.dratefen.sdk.tools.Utils;
+import com.dratefen.sdk.utils.PermissionUtil;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.connect.common.Constants;
@@ -262,11 +263,7 @@ public class GameLoginCtrl {
                 .setPositiveButton("马上授权", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Uri uri = Uri.fromParts("package",activity.getPackageName(), null);
-                        intent.setData(uri);
-                        activity.startActivity(intent);
+                        PermissionUtil.GoToSetting(activity);
                     }
                 })
                 .create()
